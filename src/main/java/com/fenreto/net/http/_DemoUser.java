@@ -10,7 +10,7 @@ public class _DemoUser {
 	public static void main(String[] args) {
 		try{
 			HttpClient client = HttpUtils.getInstance().getClient(null);
-			HttpGet get = new HttpGet("http://203.0.113.10:9180/");
+			HttpGet get = new HttpGet(args.length > 0 ? args[0] : "http://203.0.113.10:9180/");
 			CloseableHttpResponse response = (CloseableHttpResponse)client.execute(get);
 			
 			System.out.println(TextUtils.getStringByStream(response.getEntity().getContent()));
