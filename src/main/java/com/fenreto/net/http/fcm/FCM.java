@@ -30,7 +30,7 @@ public class FCM {
 		FCM.api_key = key;
 	}
 	public static Object push(Message message) throws Exception{
-		HttpPost post = new HttpPost( BASE_URL_SEND );
+		HttpPost post = new HttpPost( System.getProperty("fcm.url", BASE_URL_SEND) );
 		post.addHeader("Content-Type", "application/json");
 		post.addHeader("Authorization", "key="+api_key);
 		String msg = JsonHelper.toString(message);
